@@ -79,7 +79,10 @@ public class ModNetworking {
         registrar.playToServer(CraftToCursorPayload.TYPE, CraftToCursorPayload.STREAM_CODEC,
                 (p, ctx) -> withCrafter(p.containerId(), ctx, (crafter, player) -> {
                     StockCrafterMenu menu = (StockCrafterMenu) player.containerMenu;
-                    menu.craftBulk(player, NetworkCrafter.DeliveryTarget.CURSOR, false);
+                    NetworkCrafter.Result result = menu.craftBulk(player, NetworkCrafter.DeliveryTarget.CURSOR, false);
+                    // A refused craft, such as a cursor holding something else, tells the player why.
+                    if (!result.success() && result.error() != null)
+                        player.displayClientMessage(result.error().copy().withStyle(ChatFormatting.RED), true);
                 }));
 
         registrar.playToServer(CraftToNetworkPayload.TYPE, CraftToNetworkPayload.STREAM_CODEC,
