@@ -27,7 +27,6 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
@@ -62,7 +61,7 @@ public class TestWorld {
 
 	public TestWorld() {
 		List.of(STICKS, PLANKS_FROM_LOG, SUGAR_FROM_HONEY).forEach(level.getRecipeManager()::add);
-		link(chest, new BlockPos(0, 0, 1));
+		link(new IdentifiedInventory(new InventoryIdentifier(new BlockPos(0, 0, 2)), chest), new BlockPos(0, 0, 1));
 		crafter = place(new BlockPos(2, 0, 0));
 		player = new ServerPlayer(level);
 		StockCrafterScreen.sortMode = StockCrafterScreen.SortMode.NAME;
@@ -83,9 +82,9 @@ public class TestWorld {
 		return placed;
 	}
 
-	/** Puts the handler on the network through a packager and a stock link beside pos. */
-	public void link(IItemHandler handler, BlockPos pos) {
-		PackagerBlockEntity packager = new PackagerBlockEntity(pos, new IdentifiedInventory(new InventoryIdentifier(new BlockPos(pos.x(), pos.y() + 1, pos.z())), handler));
+	/** Puts the container on the network through a packager at pos and a stock link beside it. */
+	public void link(IdentifiedInventory container, BlockPos pos) {
+		PackagerBlockEntity packager = new PackagerBlockEntity(pos, container);
 		level.setBlockEntity(packager);
 		level.setBlockEntity(new PackagerLinkBlockEntity(new BlockPos(pos.x() + 1, pos.y(), pos.z()), packager, frequency));
 	}
