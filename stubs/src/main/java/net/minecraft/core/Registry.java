@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Registry, written from this project's calls; not the real class.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,9 +25,5 @@ public class Registry<T> {
 
 	public ResourceLocation getKey(T value) {
 		return ids.get(value);
-	}
-
-	public Collection<T> values() {
-		return byId.values();
 	}
 }

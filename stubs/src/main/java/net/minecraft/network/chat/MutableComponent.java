@@ -31,10 +31,6 @@ public final class MutableComponent implements Component {
 		return this;
 	}
 
-	public List<ChatFormatting> getStyle() {
-		return style;
-	}
-
 	@Override
 	public MutableComponent copy() {
 		MutableComponent copy = new MutableComponent(key, text, args);

@@ -14,7 +14,6 @@ public class Player {
 	private final Level level;
 	private final Inventory inventory = new Inventory(this);
 	private final UUID uuid;
-	private BlockPos position = BlockPos.ZERO;
 	/** The open menu, or null when only the inventory is open. */
 	@Nullable
 	public AbstractContainerMenu containerMenu;
@@ -36,13 +35,9 @@ public class Player {
 		return uuid;
 	}
 
+	/** The stand-in's players stand at the origin; nothing moves them. */
 	public BlockPos blockPosition() {
-		return position;
-	}
-
-	/** Host side: moves the player. */
-	public void setPos(BlockPos position) {
-		this.position = position;
+		return BlockPos.ZERO;
 	}
 
 	public void closeContainer() {

@@ -3,14 +3,12 @@ package com.simibubi.create.foundation.gui.menu;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 
 /** A menu about one holder, usually a block entity: the server hands it in, the client reads it from the extra data. */
 public abstract class MenuBase<T> extends AbstractContainerMenu {
-	public Player player;
 	public Inventory playerInventory;
 	public T contentHolder;
 
@@ -26,7 +24,6 @@ public abstract class MenuBase<T> extends AbstractContainerMenu {
 
 	private void init(Inventory inventory, T contentHolder) {
 		this.playerInventory = inventory;
-		this.player = inventory.player;
 		this.contentHolder = contentHolder;
 		addSlots();
 	}

@@ -11,7 +11,6 @@ public class BlockEntity {
 	private final BlockPos worldPosition;
 	@Nullable
 	protected Level level;
-	private boolean remove;
 
 	public BlockEntity(@Nullable BlockEntityType<?> type, BlockPos pos, @Nullable BlockState state) {
 		this.worldPosition = pos;
@@ -30,12 +29,9 @@ public class BlockEntity {
 		this.level = level;
 	}
 
+	/** Removed once its level holds another block entity, or none, at its position. */
 	public boolean isRemoved() {
-		return remove;
-	}
-
-	public void setRemoved() {
-		remove = true;
+		return level != null && level.getBlockEntity(worldPosition) != this;
 	}
 
 	/** Marks the block entity for saving; the stand-in saves only when the host asks, so nothing is queued. */
