@@ -81,8 +81,9 @@ public class ModNetworking {
                     StockCrafterMenu menu = (StockCrafterMenu) player.containerMenu;
                     NetworkCrafter.Result result = menu.craftBulk(player, NetworkCrafter.DeliveryTarget.CURSOR, false);
                     // A refused craft, such as a cursor holding something else, tells the player why.
-                    if (!result.success() && result.error() != null)
+                    if (!result.success() && result.error() != null) {
                         player.displayClientMessage(result.error().copy().withStyle(ChatFormatting.RED), true);
+                    }
                 }));
 
         registrar.playToServer(CraftToNetworkPayload.TYPE, CraftToNetworkPayload.STREAM_CODEC,

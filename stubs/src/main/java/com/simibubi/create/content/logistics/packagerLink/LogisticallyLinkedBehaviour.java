@@ -26,8 +26,11 @@ public class LogisticallyLinkedBehaviour {
 		ALL.add(this);
 	}
 
-	/** The links on this frequency whose block entities stand in a level and have not been removed. */
-	public static List<LogisticallyLinkedBehaviour> getAllPresent(UUID freqId, boolean sortByPriority) {
+	/**
+	 * The links on this frequency whose block entities stand in a level and have not been removed.
+	 * The stand-in keeps its links in one order, so the flag changes nothing here.
+	 */
+	public static List<LogisticallyLinkedBehaviour> getAllPresent(UUID freqId, boolean flag) {
 		return ALL.stream()
 			.filter(link -> freqId.equals(link.freqId) && link.blockEntity.getLevel() != null && !link.blockEntity.isRemoved())
 			.toList();
