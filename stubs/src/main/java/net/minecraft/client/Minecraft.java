@@ -7,6 +7,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -41,8 +42,9 @@ public class Minecraft {
 		this.screen = null;
 	}
 
-	public MinecraftServer getSingleplayerServer() {
-		return server;
+	/** This client's player as the single-player server knows it: the first player to join. */
+	public ServerPlayer getServerPlayer() {
+		return server.getPlayerList().getPlayers().getFirst();
 	}
 
 	public Window getWindow() {

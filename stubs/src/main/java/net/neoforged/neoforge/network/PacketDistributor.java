@@ -28,7 +28,7 @@ public final class PacketDistributor {
 		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
 		registration.codec().encode(buffer, payload);
 		CustomPacketPayload received = registration.codec().decode(buffer);
-		ServerPlayer sender = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayers().getFirst();
+		ServerPlayer sender = Minecraft.getInstance().getServerPlayer();
 		registration.handler().handle(received, new Context(sender));
 	}
 

@@ -65,7 +65,7 @@ public class StockKeeperRequestScreen extends AbstractContainerScreen<StockKeepe
 		StockTickerBlockEntity ticker = menu.contentHolder;
 		if (ticker != null && ++ticker.ticksSinceLastUpdate > REFRESH_TICKS) {
 			ticker.ticksSinceLastUpdate = 0;
-			ticker.getRecentSummary().divideAndSendTo(minecraft.getSingleplayerServer().getPlayerList().getPlayers().getFirst(), ticker.getBlockPos());
+			ticker.getRecentSummary().divideAndSendTo(minecraft.getServerPlayer(), ticker.getBlockPos());
 		}
 		if (refreshSearchNextTick || ticker != null && ticker.getLastClientsideStockSnapshot() != shownSnapshot) {
 			refreshSearchNextTick = false;

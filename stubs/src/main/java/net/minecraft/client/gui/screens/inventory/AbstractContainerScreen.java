@@ -80,7 +80,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
 	/** Sends the click to the server's copy of this menu, which applies it and sends back what changed. */
 	protected void slotClicked(Slot slot, int slotId, int button, ClickType clickType) {
-		ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList().getPlayers().getFirst();
+		ServerPlayer player = minecraft.getServerPlayer();
 		AbstractContainerMenu serverMenu = player.containerMenu;
 		if (serverMenu == null || serverMenu.containerId != menu.containerId)
 			return;
