@@ -131,5 +131,12 @@ class ScreenJobsTest {
 		assertEquals(PLANKS, world.grid(0).getItem());
 		assertEquals(2, world.inNetwork(PLANKS));
 		assertFalse(world.crafter.isPinned(new ItemStack(PLANKS)));
+
+		// A double-click on a plank of their own gathers nothing from the grid.
+		world.player.getInventory().placeItemBackInInventory(new ItemStack(PLANKS));
+		world.click(world.slot(StockCrafterMenu.INVENTORY_END_SLOT - 9), 0, false);
+		world.click(world.slot(StockCrafterMenu.INVENTORY_END_SLOT - 9), 0, false);
+		assertEquals(1, menu.getCarried().getCount());
+		assertEquals(PLANKS, world.grid(0).getItem());
 	}
 }

@@ -170,9 +170,11 @@ public class StockCrafterMenu extends StockKeeperRequestMenu {
 
     @Override
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
-        // Only the result slot (0) and grid slots (1..9) need access rights. Player inventory
-        // slots and negative ids, such as clicks outside the window, pass through.
-        if (!player.level().isClientSide && slotId >= RESULT_SLOT && slotId <= GRID_SLOT_COUNT && !mayInteract(player))
+        // Only the result slot (0) and grid slots (1..9) need access rights, and so does a
+        // double-click anywhere, since it gathers from them too. Other player inventory clicks
+        // and negative ids, such as clicks outside the window, pass through.
+        if (!player.level().isClientSide && (clickType == ClickType.PICKUP_ALL || slotId >= RESULT_SLOT && slotId <= GRID_SLOT_COUNT)
+            && !mayInteract(player))
             return;
         super.clicked(slotId, button, clickType, player);
     }

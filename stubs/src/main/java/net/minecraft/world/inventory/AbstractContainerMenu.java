@@ -130,7 +130,7 @@ public abstract class AbstractContainerMenu {
 
 	public abstract ItemStack quickMoveStack(Player player, int index);
 
-	/** A left (button 0) or right (button 1) pick-up click, or a shift-click, on the slot with that index. */
+	/** A left (button 0) or right (button 1) pick-up click, a shift-click or a double-click, on the slot with that index. */
 	public void clicked(int slotId, int button, ClickType clickType, Player player) {
 		if (slotId < 0 || slotId >= slots.size())
 			return;
@@ -140,6 +140,18 @@ public abstract class AbstractContainerMenu {
 			ItemStack moved = quickMoveStack(player, slotId);
 			while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved))
 				moved = quickMoveStack(player, slotId);
+			return;
+		}
+		if (clickType == ClickType.PICKUP_ALL) {
+			// Gathers stacks like the carried one from every slot onto the cursor, as far as it holds.
+			for (Slot from : slots) {
+				int room = carried.getMaxStackSize() - carried.getCount();
+				if (room <= 0 || carried.isEmpty() || !ItemStack.isSameItemSameComponents(from.getItem(), carried))
+					continue;
+				ItemStack taken = from.remove(Math.min(room, from.getItem().getCount()));
+				carried.grow(taken.getCount());
+				from.onTake(player, taken);
+			}
 			return;
 		}
 		if (clickType != ClickType.PICKUP || button > 1)

@@ -25,6 +25,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	protected int topPos;
 	@Nullable
 	protected Slot hoveredSlot;
+	@Nullable
+	private Slot lastClickedSlot;
+	private long lastClickTime;
 
 	public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
 		super(title);
@@ -68,13 +71,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		return new ArrayList<>(List.of(stack.getHoverName()));
 	}
 
-	/** A click on a slot is a pick-up, or a quick move with shift held. */
+	/** A click on a slot is a pick-up, or a quick move with shift held; a second left click on it within 250 ms gathers onto the cursor. */
 	@Override
 	public boolean mouseClicked(double mouseX, double mouseY, int button) {
 		Slot slot = findSlot(mouseX, mouseY);
 		if (slot == null)
 			return false;
-		slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP);
+		long now = System.currentTimeMillis();
+		boolean doubleClick = button == 0 && slot == lastClickedSlot && now - lastClickTime < 250 && !menu.getCarried().isEmpty();
+		lastClickedSlot = button == 0 && !doubleClick ? slot : null;
+		lastClickTime = now;
+		slotClicked(slot, slot.index, button, hasShiftDown() ? ClickType.QUICK_MOVE : doubleClick ? ClickType.PICKUP_ALL : ClickType.PICKUP);
 		return true;
 	}
 
