@@ -117,7 +117,7 @@ public class CraftingGrid extends ItemStackHandler implements CraftingContainer 
 		publishChanges();
 	}
 
-	public <T> T batchChanges(java.util.function.Supplier<T> changes) {
+	public <T> T batchChanges(Supplier<T> changes) {
 		changeBatchDepth++;
 		try {
 			// The finally block restores the depth even if the supplier throws, and it still
@@ -170,7 +170,7 @@ public class CraftingGrid extends ItemStackHandler implements CraftingContainer 
 	}
 
 	@Override
-	public java.util.List<ItemStack> getItems() {
+	public List<ItemStack> getItems() {
 		return stacks;
 	}
 

@@ -45,10 +45,6 @@ public final class NetworkCrafter {
         public boolean success() {
             return crafted > 0;
         }
-
-        public @Nullable Component error() {
-            return error;
-        }
     }
 
     /**
