@@ -1,7 +1,6 @@
 package com.jalletro.stockinstantcraft.client;
 
 import com.jalletro.stockinstantcraft.registry.ModMenus;
-import com.simibubi.create.content.logistics.stockTicker.StockKeeperRequestMenu;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -13,9 +12,7 @@ public class ClientSetup {
 
 	@SubscribeEvent
 	public static void registerScreens(RegisterMenuScreensEvent event) {
-		// The cast assumes every menu of this type is a StockKeeperRequestMenu. Any other menu
-		// type would throw ClassCastException when the screen opens.
 		event.register(ModMenus.STOCK_CRAFTER.get(),
-			(menu, inventory, title) -> new StockCrafterScreen((StockKeeperRequestMenu) menu, inventory, title));
+			(menu, inventory, title) -> new StockCrafterScreen(menu, inventory, title));
 	}
 }

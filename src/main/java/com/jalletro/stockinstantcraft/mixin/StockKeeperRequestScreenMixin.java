@@ -3,7 +3,6 @@ package com.jalletro.stockinstantcraft.mixin;
 import com.jalletro.stockinstantcraft.block.StockCrafterBlockEntity;
 import com.jalletro.stockinstantcraft.client.StockKeeperHandover;
 import com.llamalad7.mixinextras.injector.v2.WrapWithCondition;
-import com.simibubi.create.content.logistics.stockTicker.StockKeeperRequestMenu;
 import com.simibubi.create.content.logistics.stockTicker.StockKeeperRequestScreen;
 
 import net.minecraft.world.entity.player.Player;
@@ -63,9 +62,8 @@ public class StockKeeperRequestScreenMixin {
     @Unique
     @Nullable
     private StockCrafterBlockEntity stockinstantcraft$crafter() {
-        // Assumes this screen's menu is always a StockKeeperRequestMenu. Any other holder yields
-        // null, which turns both injections into no-ops.
-        return ((StockKeeperRequestMenu) stockinstantcraft$self().getMenu()).contentHolder
+        // Any holder other than a crafter yields null, which turns both injections into no-ops.
+        return stockinstantcraft$self().getMenu().contentHolder
                 instanceof StockCrafterBlockEntity crafter ? crafter : null;
     }
 }
