@@ -1,5 +1,6 @@
 package com.jalletro.stockinstantcraft.client;
 
+import com.jalletro.stockinstantcraft.block.CraftingGrid;
 import com.jalletro.stockinstantcraft.block.StockCrafterBlockEntity;
 import com.jalletro.stockinstantcraft.menu.StockCrafterMenu;
 import com.jalletro.stockinstantcraft.net.ModNetworking;
@@ -20,7 +21,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 public class CraftingPanel {
     private static final int SLOT = 18;
-    private static final int GRID = SLOT * 3;
+    private static final int GRID = SLOT * CraftingGrid.HEIGHT;
     private static final int BUTTON = 18;
     /**
      * ARGB values. An alpha of 0x55 keeps the overlay translucent over the slot.
@@ -79,11 +80,11 @@ public class CraftingPanel {
             AllGuiTextures.STOCK_KEEPER_REQUEST_BG.render(graphics, shelfX, shelfY + slice * AllGuiTextures.STOCK_KEEPER_REQUEST_BG.getHeight());
         }
 
-        for (int cell = 0; cell < 9; cell++) {
+        for (int cell = 0; cell < CraftingGrid.SIZE; cell++) {
             // Cells are row-major. For example, cell 5 is column 2, row 1, which is offset by
             // 36,18.
-            int x = gridX + (cell % 3) * SLOT;
-            int y = gridY + (cell / 3) * SLOT;
+            int x = gridX + (cell % CraftingGrid.WIDTH) * SLOT;
+            int y = gridY + (cell / CraftingGrid.WIDTH) * SLOT;
             AllGuiTextures.STOCK_KEEPER_REQUEST_SLOT.render(graphics, x, y);
 
             ItemStack in = menu().gridItem(cell);
@@ -167,15 +168,15 @@ public class CraftingPanel {
 
     public List<Component> extraTooltip(int slotIndex) {
         // Slot 0 is the result, slots 1..9 are the grid
-        if (slotIndex == 0) {
+        if (slotIndex == StockCrafterMenu.RESULT_SLOT) {
             return List.of(
                     Component.translatable("stockinstantcraft.gui.craft_once").withStyle(ChatFormatting.DARK_GRAY),
                     Component.translatable("stockinstantcraft.gui.craft_stack").withStyle(ChatFormatting.DARK_GRAY)
             );
         }
         // Slot indices 1..9 map to cells 0..8. Any other index gets no extra lines.
-        int cell = slotIndex - 1;
-        if (cell < 0 || cell >= 9) {
+        int cell = slotIndex - StockCrafterMenu.GRID_FIRST_SLOT;
+        if (cell < 0 || cell >= CraftingGrid.SIZE) {
             return List.of();
         }
         ItemStack in = menu().gridItem(cell);

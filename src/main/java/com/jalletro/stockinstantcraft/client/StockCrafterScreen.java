@@ -1,5 +1,6 @@
 package com.jalletro.stockinstantcraft.client;
 
+import com.jalletro.stockinstantcraft.block.CraftingGrid;
 import com.jalletro.stockinstantcraft.block.StockCrafterBlockEntity;
 import com.jalletro.stockinstantcraft.menu.StockCrafterMenu;
 import com.simibubi.create.content.logistics.BigItemStack;
@@ -75,11 +76,11 @@ public class StockCrafterScreen extends StockKeeperRequestScreen {
 		int resultY = topPos + menu.getSlot(StockCrafterMenu.RESULT_SLOT).y - 1;
 		// The recipe band is centred on the grid, and the shelf behind it reaches down over the
 		// player's inventory, so the stock list ends where the shelf begins.
-		int shelfY = gridY - (StockCrafterMenu.RECIPE_HEIGHT - 3 * SLOT) / 2;
+		int shelfY = gridY - (StockCrafterMenu.RECIPE_HEIGHT - CraftingGrid.HEIGHT * SLOT) / 2;
 		int sliceHeight = AllGuiTextures.STOCK_KEEPER_REQUEST_BG.getHeight();
 		int slices = (StockCrafterMenu.LOWER_CONTENT_HEIGHT + sliceHeight - 1) / sliceHeight;
 		// The arrow is centred in the gap between the grid and the result slot.
-		int arrowX = leftPos + StockCrafterMenu.GRID_SLOT_X + 3 * SLOT + StockCrafterMenu.ARROW_WIDTH / 2 - 3;
+		int arrowX = leftPos + StockCrafterMenu.GRID_SLOT_X + CraftingGrid.WIDTH * SLOT + StockCrafterMenu.ARROW_WIDTH / 2 - 3;
 		// The four buttons share the strip beside the result, level with it and evenly spaced.
 		int gap = (StockCrafterMenu.BUTTON_STRIP_WIDTH - BUTTON_COUNT * BUTTON) / (BUTTON_COUNT - 1);
 		int stripX = resultX + SLOT + gap;

@@ -1,5 +1,6 @@
 package com.jalletro.stockinstantcraft.compat;
 
+import com.jalletro.stockinstantcraft.block.CraftingGrid;
 import com.jalletro.stockinstantcraft.block.StockCrafterBlockEntity;
 import com.jalletro.stockinstantcraft.menu.StockCrafterMenu;
 import com.simibubi.create.content.logistics.packager.InventorySummary;
@@ -24,7 +25,7 @@ public final class RecipeLayout {
     public static List<ItemStack> resolve(List<List<ItemStack>> optionsPerCell, StockCrafterMenu menu) {
         StockCrafterBlockEntity crafter = menu.crafter();
         InventorySummary stock = crafter == null ? null : crafter.getLastClientsideStockSnapshotAsSummary();
-        ItemStack[] layout = new ItemStack[9];
+        ItemStack[] layout = new ItemStack[CraftingGrid.SIZE];
         List<ItemStack> used = new ArrayList<>();
         for (int cell = 0; cell < layout.length; cell++) {
             List<ItemStack> options = cell < optionsPerCell.size() ? optionsPerCell.get(cell) : List.of();
@@ -75,7 +76,7 @@ public final class RecipeLayout {
         }
         // Slots 1 to 45 are the same range that the EMI handler reports as input sources. The
         // carried stack above is counted as well.
-        for (int index = 1; index < 46; index++) {
+        for (int index = StockCrafterMenu.GRID_FIRST_SLOT; index < StockCrafterMenu.INVENTORY_END_SLOT; index++) {
             ItemStack stack = menu.getSlot(index).getItem();
             if (ItemStack.isSameItemSameComponents(stack, wanted)) {
                 count += stack.getCount();

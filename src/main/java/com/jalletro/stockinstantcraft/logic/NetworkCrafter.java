@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
  * between crafts.
  */
 public final class NetworkCrafter {
-    public static final int GRID_SIZE = 9;
+    public static final int GRID_SIZE = CraftingGrid.SIZE;
 
     private NetworkCrafter() {
     }

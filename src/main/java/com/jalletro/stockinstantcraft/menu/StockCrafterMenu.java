@@ -59,7 +59,7 @@ public class StockCrafterMenu extends StockKeeperRequestMenu {
 
     public static final int RESULT_SLOT = 0;
     public static final int GRID_FIRST_SLOT = 1;
-    public static final int GRID_SLOT_COUNT = 9;
+    public static final int GRID_SLOT_COUNT = CraftingGrid.SIZE;
     public static final int INVENTORY_FIRST_SLOT = 10;
     /**
      * Exclusive end: slots 10..45, which are the 36 player inventory slots.
@@ -104,8 +104,8 @@ public class StockCrafterMenu extends StockKeeperRequestMenu {
         // with the middle row, and player slots start at 294.
         int gridY = layoutWindowHeight - GRID_SLOT_Y_FROM_BOTTOM;
         addSlot(new NetworkResultSlot(this, playerInventory.player, grid, result, RESULT_SLOT_X, gridY + 18));
-        for (int slot = 0; slot < 9; slot++)
-            addSlot(new Slot(grid, slot, GRID_SLOT_X + (slot % 3) * 18, gridY + (slot / 3) * 18));
+        for (int slot = 0; slot < GRID_SLOT_COUNT; slot++)
+            addSlot(new Slot(grid, slot, GRID_SLOT_X + (slot % CraftingGrid.WIDTH) * 18, gridY + (slot / CraftingGrid.WIDTH) * 18));
 
         addPlayerSlots(PLAYER_SLOT_X, layoutWindowHeight - PLAYER_SLOT_Y_FROM_BOTTOM);
         // No packet is sent here; the initial result reaches the client with the regular contents

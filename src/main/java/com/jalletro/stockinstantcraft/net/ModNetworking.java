@@ -1,6 +1,7 @@
 package com.jalletro.stockinstantcraft.net;
 
 import com.jalletro.stockinstantcraft.StockInstantCraft;
+import com.jalletro.stockinstantcraft.block.CraftingGrid;
 import com.jalletro.stockinstantcraft.block.StockCrafterBlockEntity;
 import com.jalletro.stockinstantcraft.logic.NetworkCrafter;
 import com.jalletro.stockinstantcraft.menu.StockCrafterMenu;
@@ -243,7 +244,7 @@ public class ModNetworking {
         public static final StreamCodec<RegistryFriendlyByteBuf, FillGridPayload> STREAM_CODEC =
                 StreamCodec.composite(
                         ByteBufCodecs.VAR_INT, FillGridPayload::containerId,
-                        ByteBufCodecs.collection(ArrayList::new, ItemStack.OPTIONAL_STREAM_CODEC, 9),
+                        ByteBufCodecs.collection(ArrayList::new, ItemStack.OPTIONAL_STREAM_CODEC, CraftingGrid.SIZE),
                         FillGridPayload::layout, FillGridPayload::new);
 
         @Override

@@ -1,5 +1,6 @@
 package com.jalletro.stockinstantcraft.compat.emi;
 
+import com.jalletro.stockinstantcraft.block.CraftingGrid;
 import com.jalletro.stockinstantcraft.block.StockCrafterBlockEntity;
 import com.jalletro.stockinstantcraft.compat.RecipeLayout;
 import com.jalletro.stockinstantcraft.menu.StockCrafterMenu;
@@ -37,7 +38,7 @@ public class StockCrafterRecipeHandler implements StandardRecipeHandler<StockCra
     @Override
     public List<Slot> getInputSources(StockCrafterMenu menu) {
         List<Slot> slots = new ArrayList<>();
-        for (int index = 1; index < 46; index++) {
+        for (int index = StockCrafterMenu.GRID_FIRST_SLOT; index < StockCrafterMenu.INVENTORY_END_SLOT; index++) {
             slots.add(menu.getSlot(index));
         }
         return slots;
@@ -74,7 +75,7 @@ public class StockCrafterRecipeHandler implements StandardRecipeHandler<StockCra
     public List<Slot> getCraftingSlots(StockCrafterMenu menu) {
         List<Slot> slots = new ArrayList<>();
         // The crafting grid is slots 1 to 9, which is a subset of the input sources.
-        for (int index = 1; index < 10; index++) {
+        for (int index = StockCrafterMenu.GRID_FIRST_SLOT; index < StockCrafterMenu.INVENTORY_FIRST_SLOT; index++) {
             slots.add(menu.getSlot(index));
         }
         return slots;
@@ -157,11 +158,11 @@ public class StockCrafterRecipeHandler implements StandardRecipeHandler<StockCra
     private static List<ItemStack> layoutFor(EmiRecipe recipe, StockCrafterMenu menu) {
         List<EmiIngredient> inputs = recipe.getInputs();
         // A recipe with more than 9 inputs cannot fit the grid and is reported as not craftable.
-        if (inputs.size() > 9) {
+        if (inputs.size() > CraftingGrid.SIZE) {
             return List.of();
         }
-        List<List<ItemStack>> cells = new ArrayList<>(9);
-        for (int cell = 0; cell < 9; cell++) {
+        List<List<ItemStack>> cells = new ArrayList<>(CraftingGrid.SIZE);
+        for (int cell = 0; cell < CraftingGrid.SIZE; cell++) {
             // Inputs map to cells by index. Missing or empty inputs become blank cells.
             if (cell < inputs.size() && !inputs.get(cell).isEmpty()) {
                 cells.add(inputs.get(cell).getEmiStacks().stream()

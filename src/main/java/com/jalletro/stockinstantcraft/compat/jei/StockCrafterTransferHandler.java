@@ -1,5 +1,6 @@
 package com.jalletro.stockinstantcraft.compat.jei;
 
+import com.jalletro.stockinstantcraft.block.CraftingGrid;
 import com.jalletro.stockinstantcraft.compat.RecipeLayout;
 import com.jalletro.stockinstantcraft.menu.StockCrafterMenu;
 import com.jalletro.stockinstantcraft.net.ModNetworking;
@@ -73,8 +74,8 @@ public class StockCrafterTransferHandler implements IRecipeTransferHandler<Stock
     }
 
     private static List<List<ItemStack>> cellOptions(CraftingRecipe recipe) {
-        List<List<ItemStack>> cells = new ArrayList<>(9);
-        for (int cell = 0; cell < 9; cell++) {
+        List<List<ItemStack>> cells = new ArrayList<>(CraftingGrid.SIZE);
+        for (int cell = 0; cell < CraftingGrid.SIZE; cell++) {
             cells.add(List.of());
         }
         List<Ingredient> ingredients = recipe.getIngredients();
@@ -84,7 +85,7 @@ public class StockCrafterTransferHandler implements IRecipeTransferHandler<Stock
                 // A shaped recipe stores ingredients row by row across its own width. Each one is
                 // placed from the top-left of the 3x3 grid. Example: width 2, index 3 gives row 1,
                 // column 1, which is cell 4.
-                int cell = (index / width) * 3 + (index % width);
+                int cell = (index / width) * CraftingGrid.WIDTH + (index % width);
                 // Ingredients that land past cell 8 are dropped.
                 if (cell < cells.size()) {
                     cells.set(cell, List.of(ingredients.get(index).getItems()));
