@@ -22,7 +22,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A 3x3 button drawn on container screens whose menu belongs to a crafter
+ * A button with the 3x3 icon, drawn on container screens whose menu belongs to a crafter
  * (other than the crafter's own screen). Pressing it asks the server to
  * reopen the crafter's crafting menu.
  */
